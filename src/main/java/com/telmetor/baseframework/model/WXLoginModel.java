@@ -1,0 +1,5 @@
+package com.telmetor.baseframework.model;
+
+public class WXLoginModel extends BaseModel {
+	public MemberModel data;
+}
