@@ -1,0 +1,45 @@
+package com.android.volley;
+
+/**
+ * Timeout and retries of one request: after a timeout the request is tried again with the
+ * timeout grown by the backoff multiplier, until maxRetries retries are used up.
+ */
+public class DefaultRetryPolicy {
+    public static final int DEFAULT_TIMEOUT_MS = 2500;
+    public static final int DEFAULT_MAX_RETRIES = 1;
+    public static final float DEFAULT_BACKOFF_MULT = 1f;
+
+    private int mCurrentTimeoutMs;
+    private int mCurrentRetryCount;
+    private final int mMaxNumRetries;
+    private final float mBackoffMultiplier;
+
+    public DefaultRetryPolicy() {
+        this(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, DEFAULT_BACKOFF_MULT);
+    }
+
+    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        mCurrentTimeoutMs = initialTimeoutMs;
+        mMaxNumRetries = maxNumRetries;
+        mBackoffMultiplier = backoffMultiplier;
+    }
+
+    public int getCurrentTimeout() {
+        return mCurrentTimeoutMs;
+    }
+
+    public int getCurrentRetryCount() {
+        return mCurrentRetryCount;
+    }
+
+    /**
+     * Prepares the next attempt, or throws the error when no attempt is left.
+     */
+    public void retry(VolleyError error) throws VolleyError {
+        mCurrentRetryCount++;
+        mCurrentTimeoutMs += (int) (mCurrentTimeoutMs * mBackoffMultiplier);
+        if (mCurrentRetryCount > mMaxNumRetries) {
+            throw error;
+        }
+    }
+}

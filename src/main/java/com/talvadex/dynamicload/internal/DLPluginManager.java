@@ -1,0 +1,7 @@
+package com.talvadex.dynamicload.internal;
+
+/**
+ * The host's plug-in manager, handed to a plug-in through {@link DLAttachable#attach}.
+ */
+public class DLPluginManager {
+}
