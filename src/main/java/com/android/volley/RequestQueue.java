@@ -52,7 +52,13 @@ public class RequestQueue {
                     mCache.initialize();
                     while (!isInterrupted()) {
                         try {
-                            dispatch(mQueue.take());
+                            Request<?> request = mQueue.take();
+                            if (isInterrupted()) {
+                                // Stopped while taking it: the request waits for the next start.
+                                mQueue.add(request);
+                                return;
+                            }
+                            dispatch(request);
                         } catch (InterruptedException e) {
                             return;
                         }

@@ -1,7 +1,7 @@
 package com.telmetor.baseframework.model;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 模块数据列表
@@ -45,7 +45,7 @@ public class CategorySimple implements Serializable {
     public Object getStrFromExtra(String key) {
         try {
             if (modelExtra == null) return null;
-            LinkedHashMap<String, Object> lhm = (LinkedHashMap<String, Object>) modelExtra;
+            Map<String, Object> lhm = (Map<String, Object>) modelExtra;
             return lhm.get(key);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,6 +23,13 @@ public class QQUtil {
 		// APP_ID is read only here, so changing it later does not affect this instance's client.
 		mTencent = Tencent.createInstance(APP_ID, context);
 	}
+
+	public static synchronized QQUtil getInstance(Context context) {
+		if (_qqUtil == null) {
+			_qqUtil = new QQUtil(context);
+		}
+		return _qqUtil;
+	}
 	
 	/**
 	 * 

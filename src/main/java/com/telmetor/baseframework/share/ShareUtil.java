@@ -377,7 +377,7 @@ public class ShareUtil {
 						if (para.imgBm != null) {
 							thumb = parsePic(para.imgBm);
 						} else {
-							thumb = parsePic(para.imgBm);
+							thumb = parsePic(para.imagePath);
 						}
 						msg.setThumbImage(thumb);
 

@@ -1,6 +1,8 @@
 package com.telmetor.baseframework.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class Utils {
@@ -9,8 +11,20 @@ public class Utils {
 		android.util.Log.i(tag, msg);
 	}
 
-	public static void showToast(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	/**
+	 * Shows the toast on the main thread; a call from another thread is posted there.
+	 */
+	public static void showToast(final Context context, final String msg) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public static void sysout(String msg) {
