@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.telmetor.baseframework.net.OpenApi;
+import com.telmetor.baseframework.utils.Constant;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,6 +17,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import router.OpenApiRouterStub;
 
 /** An HTTP server on 127.0.0.1 for tests, and a wait that runs the paused main looper. */
 public class Loopback {
@@ -56,6 +60,15 @@ public class Loopback {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Starts the router stand-in with the key and points the library at it. */
+    public static OpenApiRouterStub router(String key) throws IOException {
+        OpenApiRouterStub router = new OpenApiRouterStub(key);
+        router.start(0);
+        OpenApi.setRouter(router.url());
+        Constant.PRIVATE_KEY = key;
+        return router;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

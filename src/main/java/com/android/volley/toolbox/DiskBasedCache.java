@@ -78,7 +78,6 @@ public class DiskBasedCache implements Cache {
 
     @Override
     public synchronized void put(String key, Entry entry) {
-        initialize();
         File file = getFileForKey(key);
         DataOutputStream out = null;
         try {

@@ -14,7 +14,6 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.telmetor.baseframework.model.MemberModel;
 import com.telmetor.baseframework.model.WXLoginModel;
 import com.telmetor.baseframework.net.OpenApi;
-import com.telmetor.baseframework.utils.Constant;
 import com.telmetor.baseframework.utils.UserUtil;
 
 import org.junit.Before;
@@ -50,10 +49,7 @@ public class WeiboUtilTest {
 
     @Test
     public void weiboLogin() throws Exception {
-        OpenApiRouterStub router = new OpenApiRouterStub("key1");
-        router.start(0);
-        OpenApi.setRouter(router.url());
-        Constant.PRIVATE_KEY = "key1";
+        OpenApiRouterStub router = Loopback.router("key1");
         ShareUtilTest.install("com.sina.weibo", 1, true);
         SsoHandler sso = new SsoHandler(act);
         List<Object> got = new ArrayList<Object>();

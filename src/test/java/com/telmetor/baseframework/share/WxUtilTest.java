@@ -42,10 +42,7 @@ public class WxUtilTest {
 
     @Before
     public void startRouter() throws Exception {
-        router = new OpenApiRouterStub("key1");
-        router.start(0);
-        OpenApi.setRouter(router.url());
-        Constant.PRIVATE_KEY = "key1";
+        router = Loopback.router("key1");
         Constant.APP_ID = "wxapp";
     }
 

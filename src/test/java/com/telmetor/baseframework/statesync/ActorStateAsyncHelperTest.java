@@ -16,7 +16,6 @@ import com.telmetor.baseframework.net.BFJSONRequestTest;
 import com.telmetor.baseframework.net.HttpRequestLoader;
 import com.telmetor.baseframework.net.OpenApi;
 import com.telmetor.baseframework.statesync.model.ActorState;
-import com.telmetor.baseframework.utils.Constant;
 import com.telmetor.baseframework.utils.UserUtil;
 
 import org.junit.Test;
@@ -57,10 +56,7 @@ public class ActorStateAsyncHelperTest {
 
     @Test
     public void burstOfTogglesSendsOnePraise() throws Exception {
-        OpenApiRouterStub stub = new OpenApiRouterStub("k9");
-        stub.start(0);
-        OpenApi.setRouter(stub.url());
-        Constant.PRIVATE_KEY = "k9";
+        OpenApiRouterStub stub = Loopback.router("k9");
         HashMap<String, String> p = new HashMap<String, String>();
         p.put("method", OpenApi.WX_LOGIN);
         p.put("code", "c9");
