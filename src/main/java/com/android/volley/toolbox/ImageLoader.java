@@ -39,10 +39,10 @@ public class ImageLoader {
     private final ImageCache mCache;
 
     /**
-     * HashMap of Cache keys -> BatchedImageRequest used to track in-flight requests so that we can coalesce multiple requests to the same URL into
+     * Map of Cache keys -> BatchedImageRequest used to track in-flight requests so that we can coalesce multiple requests to the same URL into
      * a single network request.
      */
-    private final HashMap<String, BatchedImageRequest> mInFlightRequests = new HashMap<String, BatchedImageRequest>();
+    private final ConcurrentHashMap<String, BatchedImageRequest> mInFlightRequests = new ConcurrentHashMap<String, BatchedImageRequest>();
 
     /** HashMap of the currently pending responses (waiting to be delivered). */
     private final ConcurrentHashMap<String, BatchedImageRequest> mBatchedResponses = new ConcurrentHashMap<String, BatchedImageRequest>();
@@ -117,7 +117,7 @@ public class ImageLoader {
     }
 
     /**
-     * Compares a response URL against a request URL, ignoring the query part of the first one if it has any.
+     * Compares a response URL against a request URL, ignoring the query parts of both if the first one has any.
      */
     private static boolean isTheSame(String url1, String url2) {
         try {
@@ -126,7 +126,7 @@ public class ImageLoader {
                 return url2.equalsIgnoreCase(url1);
             } else {
                 url1 = url1.substring(0, idx1);
-                return url2.contains(url1);
+                return url2.split("\\?")[0].equalsIgnoreCase(url1);
             }
         } catch (Exception e) {
             return false;
@@ -178,7 +178,7 @@ public class ImageLoader {
                             view.setImageBitmap(response.getBitmap());
                         }
                     } else {
-                        mCache.releaseBitmap(currenturl);
+                        mCache.releaseBitmap(response.mCacheKey);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,7 +224,7 @@ public class ImageLoader {
                     if (response.getBitmap() == null || !response.getBitmap().isRecycled()) {
                         request.getListener().onResponse(response.getBitmap());
                     } else {
-                        mCache.releaseBitmap(currenturl);
+                        mCache.releaseBitmap(response.mCacheKey);
                         request.getListener().onErrorResponse(null);
                     }
                 } catch (Exception e) {
@@ -369,8 +369,8 @@ public class ImageLoader {
      * loaded).
      */
     public ImageContainer get(final String requestUrl, ImageListener imageListener, final int maxWidth, final int maxHeight, boolean onlyCache) {
-        // mInFlightRequests is a plain HashMap, so it must be used from one thread only. This
-        // check enforces the main thread unless setOtherProcess() has been called.
+        // This check enforces the main thread unless setOtherProcess() has been called.
+        // mInFlightRequests is a ConcurrentHashMap, as responses still arrive on the main thread.
         throwIfNotOnMainThread();
 
         final String cacheKey = getCacheKey(requestUrl, maxWidth, maxHeight);
@@ -529,10 +529,10 @@ public class ImageLoader {
         throwIfNotOnMainThread();
         ImageListener imageListener = getSuperImageListener(sImgRequest);
         File tmpfile = null;
-        // A file-scheme URL is used directly as the path. Otherwise BasicNetwork maps the URL to
-        // its download file, which may be null.
+        // A file URL or path is used as the path, without any "file://" prefix. Otherwise
+        // BasicNetwork maps the URL to its download file, which may be null.
         if (Scheme.ofUri(sImgRequest.getUrl()) == Scheme.FILE) {
-            tmpfile = new File(sImgRequest.getUrl());
+            tmpfile = new File(sImgRequest.getUrl().replaceFirst("(?i)^file://", ""));
         } else {
             tmpfile = BasicNetwork.newImgFile(sImgRequest.getUrl());
         }
@@ -802,13 +802,15 @@ public class ImageLoader {
      * @param request  The BatchedImageRequest to be delivered.
      * @param error    The volley error associated with the request (if applicable).
      */
-    private void batchResponse(String cacheKey, final BatchedImageRequest request, final VolleyError error) {
+    private void batchResponse(final String cacheKey, final BatchedImageRequest request, final VolleyError error) {
         // Runs on the main looper after the delay. The container list is read when the runnable
-        // runs, not when it is posted.
+        // runs, not when it is posted, so a container cancelled in between is skipped.
+        mBatchedResponses.put(cacheKey, request);
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                mBatchedResponses.remove(cacheKey, request);
                 for (ImageContainer container : request.mContainers) {
                     // If one of the callers in the batched request canceled the request
                     // after the response was received but before it was delivered,

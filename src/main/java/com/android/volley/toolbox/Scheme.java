@@ -1,7 +1,7 @@
 package com.android.volley.toolbox;
 
 /**
- * The kind of an image URI: a web URL (http or https), a local file path, or neither.
+ * The kind of an image URI: a web URL (http or https), a local file path or file URL, or neither.
  */
 public enum Scheme {
     HTTP, FILE, UNKNOWN;
@@ -12,7 +12,7 @@ public enum Scheme {
             if (lower.startsWith("http://") || lower.startsWith("https://")) {
                 return HTTP;
             }
-            if (uri.startsWith("/")) {
+            if (lower.startsWith("file://") || uri.startsWith("/")) {
                 return FILE;
             }
         }

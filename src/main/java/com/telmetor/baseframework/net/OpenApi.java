@@ -2,7 +2,7 @@ package com.telmetor.baseframework.net;
 
 public class OpenApi {
     /**请求URL地址*/
-    public static final String ROUTER_ONLINE = "http://openapi.video-app.example/router/rest2";
+    public static final String ROUTER_ONLINE = "https://openapi.video-app.example/router/rest2";
     public static final String ROUTER_TEST = "http://192.168.1.254/openapi2/router/rest2";
     private static String mRouter = ROUTER_ONLINE;
     public static String getRouter(){

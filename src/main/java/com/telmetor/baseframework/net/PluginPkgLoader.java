@@ -92,6 +92,7 @@ public class PluginPkgLoader {
 	}
     
 	public void release() {
+		stop();
 		mRequestQueue = null;
 		mInstance = null;
 	}

@@ -71,10 +71,10 @@ public class QQUtil {
 		bundle.putString("title", shareModule.title); // 标题
 		bundle.putString("summary", shareModule.content);
 		bundle.putString("targetUrl", shareModule.shareUrl);
-		bundle.putString("imageUrl", "image_url");
-		bundle.putString("imageLocalUrl", "local_url");/*定义本地图片的路径*/
-		bundle.putString("audio_url", "audio_url");
-		bundle.putString("appName", "appname");
+		bundle.putString("imageUrl", shareModule.imagePath);
+		bundle.putString("imageLocalUrl", shareModule.imagePath);/*定义本地图片的路径*/
+		bundle.putString("audio_url", shareModule.musicDataUrl);
+		bundle.putString("appName", activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
 		
 		// Nothing is reported back to the caller, whatever the outcome.
 		mTencent.shareToQQ(activity, bundle, new IUiListener() {

@@ -56,11 +56,11 @@ public class ShareUtil {
 	}
 
 	/**
-	 * startShare fills baseContext only when it is empty, so the first context stored keeps being
-	 * used for toasts and API creation.
+	 * startShare fills baseContext only when it is empty, so the first context's application
+	 * context keeps being used for toasts and API creation.
 	 */
 	public static void initContext(Context ctx) {
-		baseContext = ctx;
+		baseContext = ctx.getApplicationContext();
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ShareUtil {
 			}
 
 			if (baseContext == null) {
-				baseContext = context;
+				baseContext = context.getApplicationContext();
 			}
 
 			// Chat and timeline both go through WeChat; the scene is chosen inside the task.

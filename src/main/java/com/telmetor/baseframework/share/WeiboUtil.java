@@ -44,15 +44,15 @@ public class WeiboUtil {
      * Registration runs only once, when the singleton is first built.
      */
     private WeiboUtil(Activity context) {
-        this.context = context;
-        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(context, WeiboConstants.APP_KEY);
+        this.context = context.getApplicationContext();
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this.context, WeiboConstants.APP_KEY);
         // 注册第三方应用到微博客户端中
         mWeiboShareAPI.registerApp();
     }
 
     /**
-     * Only the first caller's Activity is kept; later calls return the same instance and ignore
-     * their argument. The method is synchronized so two threads cannot build two instances.
+     * Only the first caller's application context is kept; later calls return the same instance
+     * and ignore their argument. The method is synchronized so two threads cannot build two instances.
      */
     public synchronized static WeiboUtil getInstance(Activity context) {
         if (mInstance == null) {
@@ -73,14 +73,16 @@ public class WeiboUtil {
         mSsoHandler.authorize(new WeiboAuthListener() {
             @Override
             public void onComplete(Bundle values) {
-                // An invalid session is dropped silently: no toast is shown and the listener is
-                // never called.
+                // An invalid session, such as an error code from the server, shows the same toast
+                // as an exception.
                 Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
                 if (mAccessToken.isSessionValid()) {
                     // The token is saved before the server login, so it stays stored even if that
                     // request fails.
                     AccessTokenKeeper.writeAccessToken(mContext, mAccessToken);
                     doWeiboLogin(mContext, mAccessToken, listener);
+                } else {
+                    Toast.makeText(mContext, "微博登陆异常", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -142,17 +142,19 @@ public class ImageLoaderTest {
         assertTrue(loader.get(new SuperImageRequest(path, null, recorder)));
         assertEquals(path, ((SuperImageObject) events.get(1)).localPath);
         assertEquals(path, ((SuperImageObject) events.get(2)).localPath);
+        assertTrue(loader.get(new SuperImageRequest("file://" + path, null, recorder)));
+        assertEquals(path, ((SuperImageObject) events.get(3)).localPath);
 
         Bitmap preview = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         lru.put("preview", preview);
         assertFalse(loader.get(new SuperImageRequest(server.url("/b.png"), "preview", recorder)));
-        assertSame(preview, ((SuperImageObject) events.get(3)).bitmap);
-        assertEquals(4, events.size());
+        assertSame(preview, ((SuperImageObject) events.get(4)).bitmap);
+        assertEquals(5, events.size());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         queue.add(new SuperImageRequest(url, null, recorder));
-        awaitEvents(5);
-        assertTrue(events.get(4) instanceof VolleyError);
+        awaitEvents(6);
+        assertTrue(events.get(5) instanceof VolleyError);
     }
 
     /** One side bounded, no upscaling, a recycled L1 entry, onlyCache, and a view wanting another URL. */

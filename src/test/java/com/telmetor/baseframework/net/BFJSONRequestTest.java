@@ -81,6 +81,7 @@ public class BFJSONRequestTest {
         WXLoginModel m = (WXLoginModel) rec.await();
         assertTrue(m.success());
         assertEquals("wx_c1", m.data.memberId);
+        assertTrue(OpenApi.ROUTER_ONLINE.startsWith("https://"));
         assertFalse(m.data.memberToken.isEmpty());
         assertTrue(p.keySet().containsAll(Arrays.asList("appSource", "osType", "osVersion", "v", "appVersion",
                 "deviceid", "mobileType", "imei", "memberId", "memberToken", "appkey", "format", "sign", "signmethod")));

@@ -27,12 +27,16 @@ public class QQUtilTest {
         assertEquals("login", i.getStringExtra("action"));
         assertEquals("all", i.getStringExtra("scope"));
         assertEquals("qq1", i.getStringExtra("appId"));
-        qq.share(act, new ShareModule("T", "S", "http://share.example/p"));
+        ShareModule module = new ShareModule("T", "S", "http://share.example/p");
+        module.imagePath = "/sdcard/p.jpg";
+        qq.share(act, module);
         i = shadowOf(act).getNextStartedActivity();
         assertEquals("share", i.getStringExtra("action"));
         assertEquals(1, i.getIntExtra("req_type", 0));
         assertEquals("T", i.getStringExtra("title"));
         assertEquals("S", i.getStringExtra("summary"));
         assertEquals("http://share.example/p", i.getStringExtra("targetUrl"));
+        assertEquals("/sdcard/p.jpg", i.getStringExtra("imageLocalUrl"));
+        assertEquals(act.getApplicationInfo().loadLabel(act.getPackageManager()).toString(), i.getStringExtra("appName"));
     }
 }

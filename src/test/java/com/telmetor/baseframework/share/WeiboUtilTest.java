@@ -77,7 +77,8 @@ public class WeiboUtilTest {
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
         sso.authorizeCallBack(SsoHandler.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("uid", "u7"));
         assertNull(AccessTokenKeeper.readAccessToken(act));
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("微博登陆异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
