@@ -17,7 +17,6 @@ import com.telmetor.baseframework.utils.StringUtils;
 import com.telmetor.baseframework.utils.Utils;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
