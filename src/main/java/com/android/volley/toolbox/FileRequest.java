@@ -19,7 +19,7 @@ public class FileRequest extends Request<String> {
 	private boolean canUseSDCard = true;
 
 	public FileRequest(String url, Response.Listener<String> listener, Response.ProgressListener progressListener) {
-		super(0, url, listener);
+		super(Method.GET, url, listener);
 		this.setProgressListener(progressListener);
 		this.fileTitle = url.hashCode() + "";
 	}

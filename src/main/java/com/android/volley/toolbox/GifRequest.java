@@ -29,7 +29,7 @@ public class GifRequest extends Request<byte[]> {
      * @param listener Listener to receive the raw image bytes
      */
     public GifRequest(String url, Response.Listener<byte[]> listener) {
-        super(0, url, listener);
+        super(Method.GET, url, listener);
         // Uses a 10 second socket timeout, a single retry and a backoff multiplier of 1.
         setRetryPolicy(
                 new DefaultRetryPolicy(IMAGE_TIMEOUT_MS, IMAGE_MAX_RETRIES, IMAGE_BACKOFF_MULT));
