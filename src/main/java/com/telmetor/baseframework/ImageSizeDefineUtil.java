@@ -51,8 +51,7 @@ public class ImageSizeDefineUtil {
 			sb.append("_").append(radius).append("-").append(sigma).append("bl");
 		}
 		
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 	
 	public static String getPicList(String url) {

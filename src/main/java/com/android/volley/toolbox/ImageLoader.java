@@ -591,8 +591,7 @@ public class ImageLoader {
      */
     public Bitmap getCachedPic(String requestUrl, int maxWidth, int maxHeight) {
         String cacheKey = getCacheKey(requestUrl, maxWidth, maxHeight);
-        Bitmap cachedBitmap = mCache.getBitmap(cacheKey);
-        return cachedBitmap;
+        return mCache.getBitmap(cacheKey);
     }
 
     /**

@@ -96,12 +96,7 @@ public class ActorStateAsyncHelper extends BaseAsyncHelper<ActorState> {
             ActorState info = objMaps.get(id);
             if (info.favorNum == 0) {
                 info.updateState(favored);
-                int collectNum = 0;
-                try {
-                    collectNum = favorNum;
-                } catch (Exception e) {
-                }
-                info.updateFavorNum(collectNum);
+                info.updateFavorNum(favorNum);
             }
         } else {
             objMaps.put(id, new ActorState(id, favored, -1, favorNum));
@@ -117,12 +112,7 @@ public class ActorStateAsyncHelper extends BaseAsyncHelper<ActorState> {
             ActorState info = objMaps.get(id);
             if (info.favorNum == 0) {
                 info.updateState(favored);
-                int collectNum = 0;
-                try {
-                    collectNum = favorNum;
-                } catch (Exception e) {
-                }
-                info.updateFavorNum(collectNum);
+                info.updateFavorNum(favorNum);
             }
         } else {
             objMaps.put(id, new ActorState(id, favored, -1, favorNum));

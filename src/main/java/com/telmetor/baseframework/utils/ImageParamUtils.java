@@ -80,8 +80,7 @@ public class ImageParamUtils {
         if (radius != 0 && sigma != 0) {
             sb.append("_").append(radius).append("-").append(sigma).append("bl");
         }
-        String finalUrl = sb.toString();
-        return finalUrl;
+        return sb.toString();
     }
 
     public static String getSquareUrl(String originUrl, int width, int height) {
