@@ -66,7 +66,7 @@ public class ImageRequest extends Request<Bitmap> {
         if (maxSecondary == 0) {
             return maxPrimary;
         }
-        double ratio = (double) actualSecondary / (double) actualPrimary;
+        double ratio = (double) actualSecondary / actualPrimary;
         int resized = maxPrimary;
         if (resized * ratio > maxSecondary) {
             resized = (int) (maxSecondary / ratio);

@@ -80,11 +80,10 @@ public class ParamParser {
 	public static HashMap<String, String> ParserParamsAPI(HashMap<String, String> params){
 		params = getParaMaps(params);
 		ArrayList<String> list = new ArrayList<String>();
-		Iterator<?> it = params.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 		ArrayList<String> mRemoveList = new ArrayList<String>(); 
 		while (it.hasNext()) {
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, String> item = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> item = it.next();
 			if (item.getValue() == null) {
 				mRemoveList.add(item.getKey());
 			}
