@@ -31,19 +31,17 @@ public class BlurViewDecorator extends View{
 	 */
 	public static BlurViewDecorator createBlurView(Context context, boolean isRealTime) throws Exception{
 		
-		BlurViewDecorator localObject = null;
-		Class<? extends BlurViewDecorator> localClass;
-		Constructor<? extends BlurViewDecorator> localConstructor;
+		Class<? extends BlurViewDecorator> clazz;
+		Constructor<? extends BlurViewDecorator> constructor;
 		
 		if (isRealTime) {
-			localClass = context.getClassLoader().loadClass("com.aube.views.RealtimeBlurView").asSubclass(BlurViewDecorator.class);
+			clazz = context.getClassLoader().loadClass("com.aube.views.RealtimeBlurView").asSubclass(BlurViewDecorator.class);
 		} else {
-			localClass = context.getClassLoader().loadClass("com.aube.views.BlurringView").asSubclass(BlurViewDecorator.class);
+			clazz = context.getClassLoader().loadClass("com.aube.views.BlurringView").asSubclass(BlurViewDecorator.class);
 		}
 		
-		localConstructor = localClass.getConstructor(new Class[] { Context.class });
-		localObject = localConstructor.newInstance(new Object[] { context });
-		return localObject;
+		constructor = clazz.getConstructor(new Class[] { Context.class });
+		return constructor.newInstance(new Object[] { context });
 	}
 
 	/**

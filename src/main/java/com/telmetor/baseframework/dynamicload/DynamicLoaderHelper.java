@@ -17,26 +17,26 @@ public class DynamicLoaderHelper {
 	 * 加载Layout类型的指定类
 	 * 
 	 * @param context
-	 * @param plgPgk
+	 * @param plgPkg
 	 * @param targetViewFullName
 	 * @return
 	 */
-	public static DLLayout loadTargetLayout(Context context, DLPluginPackage plgPgk, String targetViewFullName) {
+	public static DLLayout loadTargetLayout(Context context, DLPluginPackage plgPkg, String targetViewFullName) {
 		// Loads the named class through the plugin loader, calls its public (Context) constructor,
 		// then injects the package, which runs initViews. Any failure is printed and null
 		// returned: a missing class or constructor, a wrong type, an exception in initViews, or a
-		// null plgPgk. Callers must check for null.
-		DLLayout localObject = null;
-		Class<?> localClass;
-		Constructor<?> localConstructor;
+		// null plgPkg. Callers must check for null.
+		DLLayout layout = null;
+		Class<?> clazz;
+		Constructor<?> constructor;
 		try {
-			localClass = plgPgk.classLoader.loadClass(targetViewFullName);
-			localConstructor = localClass.getConstructor(new Class[] { Context.class });
-			localObject = (DLLayout) localConstructor.newInstance(new Object[] { context });
-			localObject.injectPluginPackage(plgPgk);
-			return localObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			clazz = plgPkg.classLoader.loadClass(targetViewFullName);
+			constructor = clazz.getConstructor(new Class[] { Context.class });
+			layout = (DLLayout) constructor.newInstance(new Object[] { context });
+			layout.injectPluginPackage(plgPkg);
+			return layout;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -45,24 +45,24 @@ public class DynamicLoaderHelper {
 	 * 加载ViewGroup类型的指定类
 	 * 
 	 * @param context
-	 * @param plgPgk
+	 * @param plgPkg
 	 * @param targetViewFullName
 	 * @return
 	 */
-	public static DLViewGroup loadTargetViewGroup(Context context, DLPluginPackage plgPgk, String targetViewFullName) {
+	public static DLViewGroup loadTargetViewGroup(Context context, DLPluginPackage plgPkg, String targetViewFullName) {
 		// Same flow for DLViewGroup: the package is injected after construction, and any failure
 		// yields null.
-		DLViewGroup localObject = null;
-		Class<?> localClass;
-		Constructor<?> localConstructor;
+		DLViewGroup viewGroup = null;
+		Class<?> clazz;
+		Constructor<?> constructor;
 		try {
-			localClass = plgPgk.classLoader.loadClass(targetViewFullName);
-			localConstructor = localClass.getConstructor(new Class[] { Context.class });
-			localObject = (DLViewGroup) localConstructor.newInstance(new Object[] { context });
-			localObject.injectPluginPackage(plgPgk);
-			return localObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			clazz = plgPkg.classLoader.loadClass(targetViewFullName);
+			constructor = clazz.getConstructor(new Class[] { Context.class });
+			viewGroup = (DLViewGroup) constructor.newInstance(new Object[] { context });
+			viewGroup.injectPluginPackage(plgPkg);
+			return viewGroup;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -71,42 +71,42 @@ public class DynamicLoaderHelper {
 	 * 加载ContentView类型的指定类
 	 * 
 	 * @param context
-	 * @param plgPgk
+	 * @param plgPkg
 	 * @param targetViewFullName
 	 * @return
 	 */
-	public static DLContentView loadContentView(Context context, DLPluginPackage plgPgk, String targetViewFullName) {
+	public static DLContentView loadContentView(Context context, DLPluginPackage plgPkg, String targetViewFullName) {
 		// Same flow for DLContentView. The bridge is not set here; callers must call setDLBridge
 		// themselves.
-		DLContentView localObject = null;
-		Class<?> localClass;
-		Constructor<?> localConstructor;
+		DLContentView contentView = null;
+		Class<?> clazz;
+		Constructor<?> constructor;
 		try {
-			localClass = plgPgk.classLoader.loadClass(targetViewFullName);
-			localConstructor = localClass.getConstructor(new Class[] { Context.class });
-			localObject = (DLContentView) localConstructor.newInstance(new Object[] { context });
-			localObject.injectPluginPackage(plgPgk);
-			return localObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			clazz = plgPkg.classLoader.loadClass(targetViewFullName);
+			constructor = clazz.getConstructor(new Class[] { Context.class });
+			contentView = (DLContentView) constructor.newInstance(new Object[] { context });
+			contentView.injectPluginPackage(plgPkg);
+			return contentView;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 	
 	
-	public static DLVideoLayout loadVideoLayout(Context context, DLPluginPackage plgPgk, String targetViewFullName) {
+	public static DLVideoLayout loadVideoLayout(Context context, DLPluginPackage plgPkg, String targetViewFullName) {
 		// Same load-construct-inject pattern for DLVideoLayout, returning null on any failure.
-		DLVideoLayout localObject = null;
-		Class<?> localClass;
-		Constructor<?> localConstructor;
+		DLVideoLayout videoLayout = null;
+		Class<?> clazz;
+		Constructor<?> constructor;
 		try {
-			localClass = plgPgk.classLoader.loadClass(targetViewFullName);
-			localConstructor = localClass.getConstructor(new Class[] { Context.class });
-			localObject = (DLVideoLayout) localConstructor.newInstance(new Object[] { context });
-			localObject.injectPluginPackage(plgPgk);
-			return localObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			clazz = plgPkg.classLoader.loadClass(targetViewFullName);
+			constructor = clazz.getConstructor(new Class[] { Context.class });
+			videoLayout = (DLVideoLayout) constructor.newInstance(new Object[] { context });
+			videoLayout.injectPluginPackage(plgPkg);
+			return videoLayout;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -114,49 +114,49 @@ public class DynamicLoaderHelper {
 	/**
 	 * 动态加载的配置类
 	 * @param context
-	 * @param plgPgk
+	 * @param plgPkg
 	 * @param targetClassFullName
 	 * @return
 	 */
-	public static DLClassInflate loadTargetClass(Context context, DLPluginPackage plgPgk, String targetClassFullName) {
-		// Config classes are only constructed, never given the package. localObject stays null on
+	public static DLClassInflate loadTargetClass(Context context, DLPluginPackage plgPkg, String targetClassFullName) {
+		// Config classes are only constructed, never given the package. config stays null on
 		// any failure, so the result matches the other loaders.
-		DLClassInflate localObject = null;
-		Class<?> localClass;
-		Constructor<?> localConstructor;
+		DLClassInflate config = null;
+		Class<?> clazz;
+		Constructor<?> constructor;
 		try {
-			localClass = plgPgk.classLoader.loadClass(targetClassFullName);
-			localConstructor = localClass.getConstructor(new Class[] { Context.class });
-			localObject = (DLClassInflate) localConstructor.newInstance(new Object[] { context });
-			return localObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			clazz = plgPkg.classLoader.loadClass(targetClassFullName);
+			constructor = clazz.getConstructor(new Class[] { Context.class });
+			config = (DLClassInflate) constructor.newInstance(new Object[] { context });
+			return config;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localObject;
+		return config;
 	}
 	
 	/**
 	 * 加载View类型的指定类
 	 * 
 	 * @param context
-	 * @param plgPgk
+	 * @param plgPkg
 	 * @param targetViewFullName
 	 * @return
 	 */
-	public static DLView loadTargetView(Context context, DLPluginPackage plgPgk, String targetViewFullName) {
+	public static DLView loadTargetView(Context context, DLPluginPackage plgPkg, String targetViewFullName) {
 		// Same flow for DLView: the package is injected after construction, and any failure yields
 		// null.
-		DLView localObject = null;
-		Class<?> localClass;
-		Constructor<?> localConstructor;
+		DLView view = null;
+		Class<?> clazz;
+		Constructor<?> constructor;
 		try {
-			localClass = plgPgk.classLoader.loadClass(targetViewFullName);
-			localConstructor = localClass.getConstructor(new Class[] { Context.class });
-			localObject = (DLView) localConstructor.newInstance(new Object[] { context });
-			localObject.injectPluginPackage(plgPgk);
-			return localObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			clazz = plgPkg.classLoader.loadClass(targetViewFullName);
+			constructor = clazz.getConstructor(new Class[] { Context.class });
+			view = (DLView) constructor.newInstance(new Object[] { context });
+			view.injectPluginPackage(plgPkg);
+			return view;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
