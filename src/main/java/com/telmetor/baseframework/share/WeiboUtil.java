@@ -171,9 +171,9 @@ public class WeiboUtil {
     /**
      * 图片信息
      */
-    public static ImageObject getImageObj(Bitmap imgUrl,String content){
+    public static ImageObject getImageObj(Bitmap bitmap,String content){
         ImageObject imageObj = new ImageObject();
-        imageObj.setImageObject(imgUrl);
+        imageObj.setImageObject(bitmap);
         imageObj.title = content;
         return imageObj;
     }
@@ -325,7 +325,7 @@ public class WeiboUtil {
      * 第三方应用发送请求消息到微博，唤起微博分享界面。
      * 单个媒体对象
      */
-    private void sendSingleMessage(Activity context, BaseMediaObject mediaObject) {
+    private void sendSingleMessage(Activity activity, BaseMediaObject mediaObject) {
 
         // 1. 初始化微博的分享消息
         WeiboMessage weiboMessage = new WeiboMessage();
@@ -348,10 +348,10 @@ public class WeiboUtil {
             flag = "video";
         }
 
-        UmengUtils.reportUmengEvent( context, "SHARE_VIA_WEIBO", flag );
+        UmengUtils.reportUmengEvent( activity, "SHARE_VIA_WEIBO", flag );
 
         // 3. 发送请求消息到微博，唤起微博分享界面
-        mWeiboShareAPI.sendRequest( context, request );
+        mWeiboShareAPI.sendRequest( activity, request );
     }
 
 
