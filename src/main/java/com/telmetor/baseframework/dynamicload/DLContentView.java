@@ -123,14 +123,14 @@ public abstract class DLContentView extends FrameLayout {
         // closed even when inflation throws.
         XmlResourceParser parser = getResources().getLayout(resource);
         try {
-        	DLLayoutInflater inflate = new DLLayoutInflater(mPrivateContext);
+        	DLLayoutInflater inflater = new DLLayoutInflater(mPrivateContext);
         	
         	//试验
-        	System.out.println("---------------------" + inflate.getContext().getClass().getName());
-        	System.out.println("---------------------" + inflate.getContext().getPackageCodePath());
-        	System.out.println("---------------------" + inflate.getContext().getPackageName());            
+        	System.out.println("---------------------" + inflater.getContext().getClass().getName());
+        	System.out.println("---------------------" + inflater.getContext().getPackageCodePath());
+        	System.out.println("---------------------" + inflater.getContext().getPackageName());            
         	
-            return inflate.inflate(parser, root, attachToRoot);
+            return inflater.inflate(parser, root, attachToRoot);
         } finally {
             parser.close();
         }
