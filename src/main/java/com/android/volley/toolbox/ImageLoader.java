@@ -369,7 +369,8 @@ public class ImageLoader {
      */
     public ImageContainer get(final String requestUrl, ImageListener imageListener, final int maxWidth, final int maxHeight, boolean onlyCache) {
         // This check enforces the main thread unless setOtherProcess() has been called.
-        // mInFlightRequests is a ConcurrentHashMap, as responses still arrive on the main thread.
+        // After that call, callers on other threads share mInFlightRequests with the responses,
+        // which arrive on the main thread; hence the ConcurrentHashMap.
         throwIfNotOnMainThread();
 
         final String cacheKey = getCacheKey(requestUrl, maxWidth, maxHeight);
